@@ -310,10 +310,10 @@ public void buttonIsReleased(int id) {
 	{  
 		if (id == getSolvedDialog().getPositiveId()) {
             
-    	// The question file is reloaded only when the level number has grown. Otherwise the next
-    	// question comes from the list already loaded.
+    	// The question file is reloaded when the level number has grown, or when the last level
+    	// starts over at quiz 0. Otherwise the next question comes from the list already loaded.
     	ScoresStore.nextQuiz();
-    	if (level < ScoresStore.curLevel)
+    	if (level < ScoresStore.curLevel || ScoresStore.curQuiz == 0)
      	{
      		level = ScoresStore.curLevel;    		
      		initLevel (level);     		

@@ -351,7 +351,7 @@ public class Question {
 		// The pictures form a 2x2 grid starting at (70,5) with 2 px gaps.
 		g.drawImage(third, 70 + first.getWidth() + 2, 5, 0);
 		g.drawImage(second, 70, 5 + first.getHeight() + 2, 0);
-		g.drawImage(fourth, 70 + second.getWidth(), 5 + third.getHeight() + 2, 0);
+		g.drawImage(fourth, 70 + second.getWidth() + 2, 5 + third.getHeight() + 2, 0);
 		int correct = 10;
 		if (SystemProperties.isS40()) correct *= 2;
 		g.drawImage(levelPlace, 25, correct + height, 0);
