@@ -138,11 +138,7 @@ public class Ad implements StatListener {
         }
         request = false;
         if (answered && data.haveData()) {
-            synchronized (this) {
-                if (running) {
-                    showLater(0, 0);
-                }
-            }
+            showLater(0, 0);
         } else {
             showDefault();
         }
@@ -153,7 +149,13 @@ public class Ad implements StatListener {
         adListener.handleNoData();
     }
 
+    /**
+     * Only while the ad runs; stopAd cancels the banner that waits.
+     */
     private synchronized void showLater(final int index, long delay) {
+        if (!running) {
+            return;
+        }
         if (next != null) {
             next.cancel();
         }
@@ -171,9 +173,6 @@ public class Ad implements StatListener {
      */
     private void show(int index) {
         AdData data = AdData.getInstance();
-        if (!running) {
-            return;
-        }
         if (index >= data.getBannersArrayLength()) {
             start();
             return;
@@ -192,11 +191,7 @@ public class Ad implements StatListener {
         bannerListener.link = banner.getLink();
         isShowingDefaultBanner = false;
         onBannerImpressed(banner.getId(), banner.getCompany());
-        synchronized (this) {
-            if (running) {
-                showLater(index + 1, banner.getRefreshRate() * 1000L);
-            }
-        }
+        showLater(index + 1, banner.getRefreshRate() * 1000L);
     }
 
     /**
