@@ -24,12 +24,12 @@ public class AdFallbackTest {
         int port = closed.getLocalPort();
         closed.close();
         Host.start("http://localhost:" + port + "/ads");
-        for (int i = 0; i < 100 && !Ad.isShowingDefaultBanner; i++) {
+        AdListener listener = (AdListener) Host.field(Ad.getInstance(), "adListener");
+        for (int i = 0; i < 100 && Host.field(listener, "noDataTimer") == null; i++) {
             Thread.sleep(50);
         }
         assertTrue(Ad.isShowingDefaultBanner);
         assertFalse(Ad.request);
-        AdListener listener = (AdListener) Host.field(Ad.getInstance(), "adListener");
         assertNotNull(Host.field(listener, "noDataTimer"));
         Ad.getInstance().stopAd();
         assertNull(Host.field(listener, "noDataTimer"));

@@ -174,12 +174,14 @@ public class ActivityCanvas extends GameCanvas implements CommandListener,
         public void run() {
             long timeTaken = 0;
             while (!stop) {
-                // Any exception from a frame, including from updateGame or render, is dropped and
+                // Any exception from a frame, including from updateGame or render, is printed and
                 // the loop goes on to the next pass.
                 try {
                     if (pause) {
                         synchronized (this) {
-                            wait();
+                            // Read again under the lock: requestStart notifies under it, so a
+                            // start between the first read and here is not lost.
+                            if (pause) wait();
                             // Going back to the top checks stop and pause again after a wake-up,
                             // before any frame runs.
                             continue;
@@ -204,6 +206,7 @@ public class ActivityCanvas extends GameCanvas implements CommandListener,
                     Thread.sleep(timeTaken < 0 ? 0 : timeTaken);
 
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }   // End of run(), reaching here means cleaning up for exit

@@ -47,7 +47,7 @@ public class Question {
 	private boolean solved = false;
 	private String shuffledName;
 	
-	Timer imageChanger = new Timer();
+	Timer imageChanger;
 	int[] wrongLetters = new int[4];
 	
 	private int height;
@@ -138,6 +138,9 @@ public class Question {
 		// Hints are refused at zero score. Each hint costs 10 points, and the stored score never
 		// goes below 0.
 		if (ScoresStore.curScores == 0) return;
+		// With a free input slot, at least one letter of the word is still outside the input, so
+		// the search below ends; with none, no letter can be shown.
+		if (getLastInputPos(false) == null) return;
 		
 		boolean found = false;
 		while (!found) {
@@ -274,9 +277,9 @@ public class Question {
 	public void AddLetter(int idx) 
 	{
 		char c = shuffledName.charAt(idx);
-		inputedName += c;
 		Position pos = getLastInputPos(true);
 		if (pos == null) return;
+		inputedName += c;
 		int i = getLetterPosByCoords(letterBtn[idx].getX(), letterBtn[idx].getY());
 		posLetters[i].free = true;
 		letterBtn[idx].setPosition(pos.x, pos.y);
@@ -301,13 +304,13 @@ public class Question {
 			AddLetter(idx);
 	}
 	/**
-	 * True when the point falls inside the plate's vertical band. The band's offset, 20 on S40 and
-	 * 10 otherwise, must match render.
+	 * True when the point falls on the plate, which render draws at x 25. The plate's offset, 20
+	 * on S40 and 10 otherwise, must match render.
 	 */
 	boolean isInput(int x, int y) {
 		int correct = 10;
 		if (SystemProperties.isS40()) correct = 20;
-		if (x >= 25 && x <= x + levelPlace.getWidth()) 
+		if (x >= 25 && x <= 25 + levelPlace.getWidth()) 
 			if ((y >= correct + height) && (y <= correct + height + levelPlace.getHeight()))
 				return true;
 		return false;
@@ -339,6 +342,8 @@ public class Question {
 		
 		int i = getInputPosByCoords(letterBtn[idx].getX(), letterBtn[idx].getY());
 		posInputed[i].free = true;
+		int j = inputedName.indexOf(inputedLetters[i]);
+		inputedName = inputedName.substring(0, j) + inputedName.substring(j + 1);
 		inputedLetters[i] = 0;
 		letterBtn[idx].setPosition(pos.x, pos.y);
 		if (new String(inputedLetters).equals(name)) {

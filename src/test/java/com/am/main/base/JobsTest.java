@@ -78,8 +78,12 @@ public class JobsTest {
 
     /** Taps the word's letters in order. */
     private void solve() throws Exception {
+        spell((String) Host.field(question(), "name"));
+    }
+
+    /** Taps the question's buttons for these letters, in this order. */
+    private void spell(String name) throws Exception {
         Question q = question();
-        String name = (String) Host.field(q, "name");
         char[] letters = (char[]) Host.field(q, "allLetters");
         boolean[] used = new boolean[letters.length];
         for (int c = 0; c < name.length(); c++) {
@@ -115,7 +119,9 @@ public class JobsTest {
     @Test
     public void playOpensTheStoredQuestion() throws Exception {
         ScoresStore.writeRecord(2, 0, 3);
+        int threads = Thread.activeCount();
         play();
+        assertTrue("no thread is left for each question", Thread.activeCount() < threads + 5);
         Question q = question();
         assertEquals("moon", Host.field(q, "name"));
         assertEquals(8, q.letterBtn.length);
@@ -218,7 +224,7 @@ public class JobsTest {
         return hidden;
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void showLetterHintMovesOneLetterOfTheWordForTenPoints() throws Exception {
         play();
         Question q = question();
@@ -227,6 +233,11 @@ public class JobsTest {
         tap(yes);
         assertEquals("refused at score 0", "", inputLetters(q));
         ScoresStore.writeRecord(1, 10, 0);
+        spell("tac");
+        tap(q.addRandomBtn);
+        tap(yes);
+        assertEquals("all the word in another order: nothing to show", 10, ScoresStore.curScores);
+        spell("tac");
         tap(q.addRandomBtn);
         tap(yes);
         assertEquals(0, ScoresStore.getRecordForLevel()[1]);
@@ -308,12 +319,21 @@ public class JobsTest {
     @Test
     public void hidingPausesAndShowingGoesOnWithTheSameScreen() throws Exception {
         play();
-        Object thread = Host.field(canvas, "gameThread");
-        canvas.hideNotify();
-        assertTrue(game().pause);
-        assertTrue(((Boolean) Host.field(thread, "pause")).booleanValue());
-        assertFalse(((Boolean) Host.field(Ad.getInstance(), "running")).booleanValue());
-        canvas.showNotify();
+        Thread thread = (Thread) Host.field(canvas, "gameThread");
+        synchronized (thread) {
+            canvas.hideNotify();
+            assertTrue(game().pause);
+            assertTrue(((Boolean) Host.field(thread, "pause")).booleanValue());
+            assertFalse(((Boolean) Host.field(Ad.getInstance(), "running")).booleanValue());
+            // Shown again just as the loop, having read the pause, waits to enter its lock.
+            for (int i = 0; i < 100 && thread.getState() != Thread.State.BLOCKED; i++) {
+                Thread.sleep(10);
+            }
+            canvas.showNotify();
+        }
+        long shown = ActivityCanvas.lastFrameTime;
+        Thread.sleep(200);
+        assertTrue("the loop runs again", ActivityCanvas.lastFrameTime > shown);
         assertFalse(((Boolean) Host.field(thread, "pause")).booleanValue());
         assertTrue(((Boolean) Host.field(Ad.getInstance(), "running")).booleanValue());
         assertTrue(view() instanceof Game);
