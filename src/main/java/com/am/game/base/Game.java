@@ -7,6 +7,7 @@ import com.am.activity.main.Activity;
 import com.am.activity.tools.ImageHelper;
 import com.am.activity.tools.L10n;
 import com.am.activity.tools.SystemProperties;
+import com.am.main.base.ActivityCanvas;
 import com.valtato.game.quiz.DialogBox;
 import com.valtato.game.quiz.Question;
 import com.valtato.game.quiz.ScoresStore;
@@ -299,8 +300,8 @@ public void buttonIsReleased(int id) {
    
    if (id == backButton.getID())
    {
-					   		// Event 12 is the same event sent when leaving from the solved dialog.
-					   		listener.handleEvent(12);
+					   		// The same event is sent when leaving from the solved dialog.
+					   		listener.handleEvent(ActivityCanvas.EVENT_SHOWMENU);
 					   	    return;
    } 
 
@@ -326,7 +327,7 @@ public void buttonIsReleased(int id) {
                return;
         }
         if (id == getSolvedDialog().getNegativeId()) {
-        	listener.handleEvent(12);
+        	listener.handleEvent(ActivityCanvas.EVENT_SHOWMENU);
         	
             return;
         }

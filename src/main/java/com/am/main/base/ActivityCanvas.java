@@ -380,7 +380,7 @@ public class ActivityCanvas extends GameCanvas implements CommandListener,
                 game.startGame();
                 break;
             case EVENT_NEXT_LEVEL:
-                game.handleEvent(15);
+                game.handleEvent(Game.EVENT_NEXT_LEVEL);
                 game.resumeGame();
                 changeView(game);
                 break;
