@@ -59,7 +59,7 @@ public class AdListener {
     public synchronized void handleNoData() {
 
         // At most one retry timer is pending. Nothing is scheduled while Ad.request is set.
-        if (noDataTimer == null && !com.am.adlib.Ad.request) {
+        if (noDataTimer == null && !Ad.request) {
             noDataTimer = new Timer();
             noDataTimer.schedule(new TimerTask() {
 
@@ -67,7 +67,7 @@ public class AdListener {
                     // Cleared before start() so that a new no-data result during start can
                     // schedule another retry.
                     stopNoDataTimer();
-                    com.am.adlib.Ad.getInstance().start();
+                    Ad.getInstance().start();
                 }
             }, RETRY_TIME);
         }
