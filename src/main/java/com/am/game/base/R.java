@@ -20,7 +20,7 @@ public class R {
             Font.STYLE_ITALIC, Font.SIZE_LARGE);
 
     
-    public static final int      LEVELS_COUNT      = Integer.valueOf(L10n.get("LEVELS_COUNT"));
+    public static final int      LEVELS_COUNT      = Integer.parseInt(L10n.get("LEVELS_COUNT"));
     
     public static final String REM_BTN          = "/img/removelettersbutton.png";
     public static final String SHOW_BTN         = "/img/showletterbutton.png";

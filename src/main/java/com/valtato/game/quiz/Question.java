@@ -165,7 +165,7 @@ public class Question {
 		Vector nodes = new Vector();
 		int index = original.indexOf(separator);
 		while (index >= 0) {
-			nodes.addElement(new String(original.substring(0, index)));
+			nodes.addElement(original.substring(0, index));
 			original = original.substring(index + separator.length());
 			index = original.indexOf(separator);
 		}
@@ -397,8 +397,7 @@ public class Question {
 		this.solved = solved;
 		if (solved) {
 			game.getSolvedDialog().setVisible(true);
-			int level = ScoresStore.curLevel;
-			ScoresStore.curScores += (10*level);
+			ScoresStore.curScores += (10*ScoresStore.curLevel);
 		}
 	}
 
