@@ -197,19 +197,19 @@ public class Question {
 		removeRandomBtn = NewButton.createButtonWithImage(game, ImageHelper.loadCached("/img/removelettersbutton.png"));
 		addRandomBtn = NewButton.createButtonWithImage(game, ImageHelper.loadCached("/img/showletterbutton.png"));
 		
-		String allLetters = L10n.get("ALPHABET");
+		String alphabet = L10n.get("ALPHABET");
 		
 		Random rnd = new Random();
 		
-		String temp = name;
+		String letters = name;
 		// Picks four decoy letters from the alphabet, retrying any letter that occurs in the name.
 		// Decoys may repeat each other.
 		for (int i = 0; i < 4; i++) {
-			char c = allLetters.charAt(rnd.nextInt(allLetters.length()));
-			if (name.indexOf(c) != -1) i--; else temp += c;
+			char c = alphabet.charAt(rnd.nextInt(alphabet.length()));
+			if (name.indexOf(c) != -1) i--; else letters += c;
 		}
 		
-		shuffledName = shuffle(temp);
+		shuffledName = shuffle(letters);
 		
 		posLetters = new Position[len + 4];
 		
@@ -308,10 +308,10 @@ public class Question {
 	 * on S40 and 10 otherwise, must match render.
 	 */
 	boolean isInput(int x, int y) {
-		int correct = 10;
-		if (SystemProperties.isS40()) correct = 20;
+		int plateOffset = 10;
+		if (SystemProperties.isS40()) plateOffset = 20;
 		if (x >= 25 && x <= 25 + levelPlace.getWidth()) 
-			if ((y >= correct + height) && (y <= correct + height + levelPlace.getHeight()))
+			if ((y >= plateOffset + height) && (y <= plateOffset + height + levelPlace.getHeight()))
 				return true;
 		return false;
 	}
@@ -357,9 +357,9 @@ public class Question {
 		g.drawImage(third, 70 + first.getWidth() + 2, 5, 0);
 		g.drawImage(second, 70, 5 + first.getHeight() + 2, 0);
 		g.drawImage(fourth, 70 + second.getWidth() + 2, 5 + third.getHeight() + 2, 0);
-		int correct = 10;
-		if (SystemProperties.isS40()) correct *= 2;
-		g.drawImage(levelPlace, 25, correct + height, 0);
+		int plateOffset = 10;
+		if (SystemProperties.isS40()) plateOffset *= 2;
+		g.drawImage(levelPlace, 25, plateOffset + height, 0);
 		
 		int len = name.length();
 		int posX = 2 + 27;
